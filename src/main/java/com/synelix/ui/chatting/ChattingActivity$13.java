@@ -1,0 +1,22 @@
+package com.synelix.ui.chatting;
+
+import android.content.DialogInterface;
+
+/**
+ * Captures the file length and path so the confirm button sends that same file.
+ */
+class ChattingActivity$13 implements android.content.DialogInterface.OnClickListener {
+	ChattingActivity$13(ChattingActivity chattingActivity, long l, String s) {
+		this.chattingActivity = chattingActivity;
+		length = l;
+		path = s;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		chattingActivity.handleSendFileAttachMessage(length, path);
+	}
+	
+	private final long			length;
+	private final String		path;
+	final ChattingActivity	    chattingActivity;
+}

@@ -1,0 +1,18 @@
+package com.synelix.ui.chatting;
+
+import com.synelix.storage.IMessageSqlManager;
+
+/**
+ * Marks the current thread's messages as read.
+ */
+class ChattingActivity$14 implements Runnable {
+	ChattingActivity$14(ChattingActivity chattingActivity) {
+		this.chattingActivity = chattingActivity;
+	}
+
+	public void run() {
+		IMessageSqlManager.setIMessageNomalThreadRead(chattingActivity.mThread);
+	}
+
+	final ChattingActivity	chattingActivity;
+}

@@ -1,0 +1,26 @@
+package com.synelix.ui.chatting;
+
+import java.util.ArrayList;
+
+/**
+ * Replaces the list data and scrolls to the end.
+ */
+class ChattingActivity$4 implements Runnable {
+	ChattingActivity$4(ChattingActivity chattingActivity, ArrayList arraylist) {
+		this.chattingActivity = chattingActivity;
+		list = arraylist;
+	}
+
+	public void run() {
+		chattingActivity.mChattingAdapter.setData(list);
+		chattingActivity.mChattingAdapter.getCount();
+		chattingActivity.mListView.clearFocus();
+		chattingActivity.mChattingAdapter.notifyDataSetChanged();
+		// Passing the count selects one past the last index, which moves the list to the bottom.
+		chattingActivity.mListView.setSelection(chattingActivity.mChattingAdapter.getCount());
+	}
+
+	private final ArrayList list;
+	final ChattingActivity	chattingActivity;
+
+}
