@@ -67,6 +67,7 @@ public class CordovaApp extends CordovaActivity implements OnMessageChange {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instence = this;
+        IMessageSqlManager.registerMsgObserver(this);
         this.init();
         reloadPage();
     }

@@ -2,13 +2,13 @@ package com.synelix.ui.chatting;
 
 import com.drabeno.medicalsick.ActivityHelper;
 import com.drabeno.medicalsick.R;
-import com.synelix.common.dialog.PreDiagnosisDialog$PreDiagnosisDataCallBack;
+import com.synelix.common.dialog.PreDiagnosisDialog;
 
 /**
  * 点击按钮回调监听<br/>
  * 各控件ID的回调监听
  */
-class ChattingActivity$1 implements PreDiagnosisDialog$PreDiagnosisDataCallBack {
+class ChattingActivity$1 implements PreDiagnosisDialog.PreDiagnosisDataCallBack {
 	ChattingActivity$1(ChattingActivity chattingActivity) {
 		this.chattingActivity = chattingActivity;
 	}
@@ -18,21 +18,21 @@ class ChattingActivity$1 implements PreDiagnosisDialog$PreDiagnosisDataCallBack 
 		switch (viewId)
 		{
 			// 性别
-			case R.id.tv_btn_male:
+			case R.id.pre_diagnosis_select_sex:
 				chattingActivity.showSexDialog();
 				break;
 			// 程度
-			case R.id.et_btn_degree:
+			case R.id.pre_diagnosis_select_degree:
 				// The title string is matched again when the chosen option comes back, so it must
 				// stay identical.
 				chattingActivity.getServerOption("选择程度", ActivityHelper.getUrlSystemGetdegree());
 				break;
 			// 持续时间
-			case R.id.et_btn_time:
+			case R.id.pre_diagnosis_select_time:
 				chattingActivity.getServerOption("选择持续时间", ActivityHelper.getUrlSystemGetpretime());
 				break;
 			// 伴随
-			case R.id.et_btn_companion:
+			case R.id.pre_diagnosis_select_symptomwith:
 				chattingActivity.getServerOption("选择伴随症状", ActivityHelper.getUrlSystemGetwidth());
 				break;
 		}

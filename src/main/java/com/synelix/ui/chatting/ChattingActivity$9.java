@@ -1,7 +1,7 @@
 package com.synelix.ui.chatting;
 
 import com.drabeno.medicalsick.R;
-import com.synelix.common.dialog.OptionDialog$DialogSelectDataCallBack;
+import com.synelix.common.dialog.OptionDialog;
 import com.synelix.core.OptionModel;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Receives the chosen option and writes it to the dialog field whose title matches. An empty
  * selection or an unknown title changes nothing.
  */
-class ChattingActivity$9 implements OptionDialog$DialogSelectDataCallBack {
+class ChattingActivity$9 implements OptionDialog.DialogSelectDataCallBack {
 	ChattingActivity$9(ChattingActivity chattingActivity) {
 		this.chattingActivity = chattingActivity;
 	}
@@ -20,19 +20,19 @@ class ChattingActivity$9 implements OptionDialog$DialogSelectDataCallBack {
 		{
 			if (title.equals("选择持续时间"))
 			{
-				chattingActivity.preDiagnosisDialog.setOptionData(dataList.get(0), R.id.et_btn_time);
+				chattingActivity.preDiagnosisDialog.setOptionData(dataList.get(0), R.id.pre_diagnosis_select_time);
 			}
 			else if (title.equals("选择程度"))
 			{
-				chattingActivity.preDiagnosisDialog.setOptionData(dataList.get(0), R.id.et_btn_degree);
+				chattingActivity.preDiagnosisDialog.setOptionData(dataList.get(0), R.id.pre_diagnosis_select_degree);
 			}
 			else if (title.equals("选择伴随症状"))
 			{
-				chattingActivity.preDiagnosisDialog.setOptionData(dataList.get(0), R.id.et_btn_companion);
+				chattingActivity.preDiagnosisDialog.setOptionData(dataList.get(0), R.id.pre_diagnosis_select_symptomwith);
 			}
 			else if (title.equals("选择性别"))
 			{
-				chattingActivity.preDiagnosisDialog.setOptionData(dataList.get(0), R.id.tv_btn_male);
+				chattingActivity.preDiagnosisDialog.setOptionData(dataList.get(0), R.id.pre_diagnosis_select_sex);
 			}
 		}
 	}

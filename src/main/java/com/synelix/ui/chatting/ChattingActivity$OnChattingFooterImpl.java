@@ -9,14 +9,14 @@ import com.synelix.sdk.ECChatManager;
 import com.synelix.sdk.im.ECMessage;
 import com.synelix.sdk.im.ECVoiceMessageBody;
 import com.synelix.sdk.platformtools.VoiceUtil;
-import com.synelix.ui.chatting.view.CCPChattingFooter2$OnChattingFooterLinstener;
+import com.synelix.ui.chatting.view.CCPChattingFooter2;
 
 import java.io.File;
 
 /**
  * Footer listener that drives voice recording: start, stop, cancel, length check and sending.
  */
-class ChattingActivity$OnChattingFooterImpl implements CCPChattingFooter2$OnChattingFooterLinstener {
+class ChattingActivity$OnChattingFooterImpl implements CCPChattingFooter2.OnChattingFooterLinstener {
 	/**
 	 * 录音状态：空闲<br/>
 	 * 准备录音或已经录音结束

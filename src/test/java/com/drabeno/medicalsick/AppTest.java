@@ -1,0 +1,104 @@
+package com.drabeno.medicalsick;
+
+import static com.drabeno.medicalsick.TestSupport.lastUrl;
+import static com.drabeno.medicalsick.TestSupport.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.synelix.core.DataHelper;
+import com.synelix.core.SDKCoreHelper;
+import com.synelix.sdk.ECConnection;
+import com.synelix.sdk.im.ECMessage;
+import com.synelix.sdk.im.ECTextMessageBody;
+import com.synelix.ui.ConversationListActivity;
+import com.synelix.ui.chatting.ChattingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+    private static final String LAUNCH = "file:///android_asset/www/activity-ask-login.html";
+
+    @Test
+    public void startLoadsThePageForTheSignInStateAndTheBannerFollowsIm() {
+        SDKCoreHelper.logout();
+        assertEquals(LAUNCH, lastUrl(Robolectric.buildActivity(CordovaApp.class).create().get()));
+
+        TestSupport.signIn(1);
+        ActivityController<CordovaApp> controller = Robolectric.buildActivity(CordovaApp.class).create();
+        CordovaApp app = controller.get();
+        assertEquals("file:///android_asset/www/index.html", lastUrl(app));
+        controller.start().resume();
+        ViewGroup banner = (ViewGroup) ((ViewGroup) app.findViewById(android.R.id.content)).getChildAt(1);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(app.getString(R.string.txt_connect_err), ((TextView) banner.getChildAt(1)).getText().toString());
+        assertEquals("javascript:initUnReadMsgCount(0)", lastUrl(app));
+
+        tap(app, "medicalsick://loginchat");
+        assertEquals(SDKCoreHelper.Connect.SUCCESS, SDKCoreHelper.getConnectState());
+        assertEquals(View.GONE, banner.getVisibility());
+
+        ECMessage msg = ECMessage.createECMessage(ECMessage.Type.TXT);
+        msg.setFrom("doc1");
+        msg.setTo("patient1");
+        msg.setBody(new ECTextMessageBody("请按时服药"));
+        ECConnection.deliver(msg);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("javascript:initUnReadMsgCount(1)", lastUrl(app));
+    }
+
+    @Test
+    public void pageLinksOpenNativeScreensOrSignOut() {
+        TestSupport.signIn(1);
+        CordovaApp app = Robolectric.setupActivity(CordovaApp.class);
+        assertTrue(tap(app, "medicalsick://chat/duid/7"));
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(7, chat.getIntExtra("duid", 0));
+        tap(app, "medicalsick://chatsession");
+        assertEquals(ConversationListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(tap(app, "medicalsick://"));
+        assertTrue(tap(app, "medicalsick://unknown/x"));
+        assertFalse(tap(app, "file:///android_asset/www/index.html"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        MedicalSickApplication.getInstance().connectChat();
+        tap(app, "medicalsick://logout");
+        assertNull(new DataHelper(app).getLoginUser());
+        assertEquals(SDKCoreHelper.Connect.ERROR, SDKCoreHelper.getConnectState());
+        assertNull(SDKCoreHelper.getECChatManager());
+        assertEquals(LAUNCH, lastUrl(app));
+
+        tap(app, "medicalsick://logoutapp");
+        assertTrue(app.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void apiUrlsJoinTheBaseAndThePath() {
+        String base = "http://api.medical.example/index.php/api/";
+        assertEquals(base + "PreDiagnosis/getLastPreDiagnosis", ActivityHelper.getPreDiagnosisApiUrl());
+        assertEquals(base + "PreDiagnosis/addPreDiagnosis", ActivityHelper.getAddPreDiagnosisApiUrl());
+        assertEquals(base + "User/getUserDetailsByVoip", ActivityHelper.getUserDetailsByVoip());
+        assertEquals(base + "User/addMyDoctor", ActivityHelper.getAddMydoctor());
+        assertEquals(base + "Diagnose/getDoctorDetail", ActivityHelper.getDoctorDetailApiUrl());
+        assertEquals(base + "System/getDegree", ActivityHelper.getUrlSystemGetdegree());
+        assertEquals(base + "System/getWith", ActivityHelper.getUrlSystemGetwidth());
+        assertEquals(base + "System/getPreTime", ActivityHelper.getUrlSystemGetpretime());
+        assertEquals(base + "Symptom/thinkSymptom", ActivityHelper.getThinkSymptom());
+    }
+}
