@@ -7,7 +7,6 @@ import com.synelix.sdk.im.ECVoiceMessageBody;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.UUID;
 
 public class ECChatManager {
     public interface OnSendMessageListener {
@@ -27,7 +26,6 @@ public class ECChatManager {
         boolean ok = ECConnection.getECChatManager() == this;
         if (ok) {
             msg.setFrom(account);
-            msg.setMsgId(UUID.randomUUID().toString());
         }
         listener.onSendMessageComplete(msg, ok);
         if (ok) {

@@ -9,12 +9,10 @@ public class ECMessage {
     public enum Direction { SEND, RECEIVE }
 
     private long id;
-    private String msgId;
     private String from;
     private String to;
     private String sessionId;
     private String userData;
-    private long msgTime;
     private final Type type;
     private MessageStatus msgStatus;
     private Direction direction;
@@ -30,8 +28,6 @@ public class ECMessage {
 
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }
-    public String getMsgId() { return msgId; }
-    public void setMsgId(String msgId) { this.msgId = msgId; }
     public String getFrom() { return from; }
     public void setFrom(String from) { this.from = from; }
     public String getTo() { return to; }
@@ -40,8 +36,6 @@ public class ECMessage {
     public void setSessionId(String sessionId) { this.sessionId = sessionId; }
     public String getUserData() { return userData; }
     public void setUserData(String userData) { this.userData = userData; }
-    public long getMsgTime() { return msgTime; }
-    public void setMsgTime(long msgTime) { this.msgTime = msgTime; }
     public Type getType() { return type; }
     public MessageStatus getMsgStatus() { return msgStatus; }
     public void setMsgStatus(MessageStatus msgStatus) { this.msgStatus = msgStatus; }

@@ -22,7 +22,6 @@ public class MedicalSickApplication extends Application {
         instance = this;
     }
 
-    /** Logs the stored user into IM. */
     public void connectChat() {
         DataHelper dataHelper = new DataHelper(this);
         UserModel user = dataHelper.getLoginUser();
@@ -32,7 +31,6 @@ public class MedicalSickApplication extends Application {
         }
     }
 
-    /** Finishes the given activity and ends the process. */
     public void exit(Context context) {
         ((Activity) context).finish();
         Process.killProcess(Process.myPid());

@@ -25,8 +25,8 @@ public class DataHelper extends SQLiteOpenHelper {
 
     /** The stored user, or null when nobody is signed in. */
     public UserModel getLoginUser() {
-        try (Cursor c = getReadableDatabase().rawQuery("SELECT uid, username, voipaccount, voippwd FROM loginuser LIMIT 1", null)) {
-            return c.moveToFirst() ? new UserModel(c.getInt(0), c.getString(1), c.getString(2), c.getString(3)) : null;
+        try (Cursor c = getReadableDatabase().rawQuery("SELECT uid, voipaccount, voippwd FROM loginuser LIMIT 1", null)) {
+            return c.moveToFirst() ? new UserModel(c.getInt(0), c.getString(1), c.getString(2)) : null;
         }
     }
 

@@ -5,13 +5,11 @@ package com.synelix.core;
  */
 public class UserModel {
     private final int uid;
-    private final String username;
     private final String voipaccount;
     private final String voippwd;
 
-    public UserModel(int uid, String username, String voipaccount, String voippwd) {
+    public UserModel(int uid, String voipaccount, String voippwd) {
         this.uid = uid;
-        this.username = username;
         this.voipaccount = voipaccount;
         this.voippwd = voippwd;
     }

@@ -19,7 +19,6 @@ public class ContactSqlManager {
         SQLiteManager.getDatabase().replace("contacts", null, values);
     }
 
-    /** The stored contact, or null. */
     public static ECContacts getContact(String contactid) {
         try (Cursor c = SQLiteManager.getDatabase().rawQuery("SELECT uid, nickname, remark FROM contacts WHERE contactid = ?",
                 new String[] {contactid})) {

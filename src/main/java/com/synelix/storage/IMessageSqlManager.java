@@ -41,7 +41,6 @@ public class IMessageSqlManager {
     /** Stores the message (sent ones read, received ones unread) and returns its row id. */
     public static long insertIMessage(ECMessage msg) {
         ContentValues values = new ContentValues();
-        values.put("msgid", msg.getMsgId());
         values.put("sid", msg.getSessionId());
         values.put("sender", msg.getFrom());
         values.put("receiver", msg.getTo());
@@ -49,7 +48,6 @@ public class IMessageSqlManager {
         values.put("direction", msg.getDirection().ordinal());
         values.put("status", msg.getMsgStatus().ordinal());
         values.put("userdata", msg.getUserData());
-        values.put("time", msg.getMsgTime());
         values.put("isread", msg.getDirection() == ECMessage.Direction.SEND ? 1 : 0);
         if (msg.getBody() instanceof ECTextMessageBody) {
             values.put("text", ((ECTextMessageBody) msg.getBody()).getMessage());
@@ -68,7 +66,6 @@ public class IMessageSqlManager {
     public static void updateIMessageStatus(ECMessage msg) {
         ContentValues values = new ContentValues();
         values.put("status", msg.getMsgStatus().ordinal());
-        values.put("msgid", msg.getMsgId());
         SQLiteManager.getDatabase().update("im_message", values, "id = ?", new String[] {String.valueOf(msg.getId())});
         notifyChanged(msg.getSessionId());
     }
@@ -76,25 +73,23 @@ public class IMessageSqlManager {
     /** The thread's messages, oldest first. */
     public static ArrayList<ECMessage> queryIMessageList(String thread) {
         ArrayList<ECMessage> list = new ArrayList<>();
-        try (Cursor c = SQLiteManager.getDatabase().rawQuery("SELECT id, msgid, sender, receiver, type, direction, status,"
-                + " text, extra, userdata, time FROM im_message WHERE sid = ? ORDER BY id", new String[] {thread})) {
+        try (Cursor c = SQLiteManager.getDatabase().rawQuery("SELECT id, sender, receiver, type, direction, status,"
+                + " text, extra, userdata FROM im_message WHERE sid = ? ORDER BY id", new String[] {thread})) {
             while (c.moveToNext()) {
-                ECMessage msg = ECMessage.createECMessage(ECMessage.Type.values()[c.getInt(4)]);
+                ECMessage msg = ECMessage.createECMessage(ECMessage.Type.values()[c.getInt(3)]);
                 msg.setId(c.getLong(0));
-                msg.setMsgId(c.getString(1));
-                msg.setFrom(c.getString(2));
-                msg.setTo(c.getString(3));
+                msg.setFrom(c.getString(1));
+                msg.setTo(c.getString(2));
                 msg.setSessionId(thread);
-                msg.setDirection(ECMessage.Direction.values()[c.getInt(5)]);
-                msg.setMsgStatus(ECMessage.MessageStatus.values()[c.getInt(6)]);
-                msg.setUserData(c.getString(9));
-                msg.setMsgTime(c.getLong(10));
+                msg.setDirection(ECMessage.Direction.values()[c.getInt(4)]);
+                msg.setMsgStatus(ECMessage.MessageStatus.values()[c.getInt(5)]);
+                msg.setUserData(c.getString(8));
                 if (msg.getType() == ECMessage.Type.TXT) {
-                    msg.setBody(new ECTextMessageBody(c.getString(7)));
+                    msg.setBody(new ECTextMessageBody(c.getString(6)));
                 } else if (msg.getType() == ECMessage.Type.VOICE) {
-                    msg.setBody(new ECVoiceMessageBody(new File(c.getString(7)), c.getInt(8)));
+                    msg.setBody(new ECVoiceMessageBody(new File(c.getString(6)), c.getInt(7)));
                 } else {
-                    msg.setBody(new ECFileMessageBody(c.getString(7), c.getLong(8)));
+                    msg.setBody(new ECFileMessageBody(c.getString(6), c.getLong(7)));
                 }
                 list.add(msg);
             }

@@ -28,9 +28,8 @@ class SQLiteManager extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE im_message(id INTEGER PRIMARY KEY AUTOINCREMENT, msgid TEXT, sid TEXT, sender TEXT,"
-                + " receiver TEXT, type INTEGER, direction INTEGER, status INTEGER, text TEXT, extra INTEGER,"
-                + " userdata TEXT, time INTEGER, isread INTEGER)");
+        db.execSQL("CREATE TABLE im_message(id INTEGER PRIMARY KEY AUTOINCREMENT, sid TEXT, sender TEXT, receiver TEXT,"
+                + " type INTEGER, direction INTEGER, status INTEGER, text TEXT, extra INTEGER, userdata TEXT, isread INTEGER)");
         db.execSQL("CREATE TABLE contacts(contactid TEXT PRIMARY KEY, uid TEXT, nickname TEXT, remark TEXT)");
     }
 

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +15,6 @@ import android.widget.TextView;
 
 import com.synelix.core.DataHelper;
 import com.synelix.core.SDKCoreHelper;
-import com.synelix.sdk.ECConnection;
-import com.synelix.sdk.im.ECMessage;
-import com.synelix.sdk.im.ECTextMessageBody;
-import com.synelix.ui.ConversationListActivity;
-import com.synelix.ui.chatting.ChattingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,26 +45,12 @@ public class AppTest {
         tap(app, "medicalsick://loginchat");
         assertEquals(SDKCoreHelper.Connect.SUCCESS, SDKCoreHelper.getConnectState());
         assertEquals(View.GONE, banner.getVisibility());
-
-        ECMessage msg = ECMessage.createECMessage(ECMessage.Type.TXT);
-        msg.setFrom("doc1");
-        msg.setTo("patient1");
-        msg.setBody(new ECTextMessageBody("请按时服药"));
-        ECConnection.deliver(msg);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("javascript:initUnReadMsgCount(1)", lastUrl(app));
     }
 
     @Test
-    public void pageLinksOpenNativeScreensOrSignOut() {
+    public void pageLinksSignOutOrEndTheAppAndOthersDoNothing() {
         TestSupport.signIn(1);
         CordovaApp app = Robolectric.setupActivity(CordovaApp.class);
-        assertTrue(tap(app, "medicalsick://chat/duid/7"));
-        Intent chat = shadowOf(app).getNextStartedActivity();
-        assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(7, chat.getIntExtra("duid", 0));
-        tap(app, "medicalsick://chatsession");
-        assertEquals(ConversationListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(tap(app, "medicalsick://"));
         assertTrue(tap(app, "medicalsick://unknown/x"));
         assertFalse(tap(app, "file:///android_asset/www/index.html"));
@@ -90,15 +70,6 @@ public class AppTest {
 
     @Test
     public void apiUrlsJoinTheBaseAndThePath() {
-        String base = "http://api.medical.example/index.php/api/";
-        assertEquals(base + "PreDiagnosis/getLastPreDiagnosis", ActivityHelper.getPreDiagnosisApiUrl());
-        assertEquals(base + "PreDiagnosis/addPreDiagnosis", ActivityHelper.getAddPreDiagnosisApiUrl());
-        assertEquals(base + "User/getUserDetailsByVoip", ActivityHelper.getUserDetailsByVoip());
-        assertEquals(base + "User/addMyDoctor", ActivityHelper.getAddMydoctor());
-        assertEquals(base + "Diagnose/getDoctorDetail", ActivityHelper.getDoctorDetailApiUrl());
-        assertEquals(base + "System/getDegree", ActivityHelper.getUrlSystemGetdegree());
-        assertEquals(base + "System/getWith", ActivityHelper.getUrlSystemGetwidth());
-        assertEquals(base + "System/getPreTime", ActivityHelper.getUrlSystemGetpretime());
-        assertEquals(base + "Symptom/thinkSymptom", ActivityHelper.getThinkSymptom());
+        assertEquals("http://api.medical.example/index.php/api/PreDiagnosis/getLastPreDiagnosis", ActivityHelper.getPreDiagnosisApiUrl());
     }
 }

@@ -19,7 +19,6 @@ public class SymptomDialog extends Dialog implements View.OnClickListener {
 	private EditText ed_symptom_input;
 	private PreDiagnosisDataCallBack preDiagnosisDataCallBack = null;
 
-	// OK hands back the single key "symptomVal"; cancel hands back nothing.
 	public interface PreDiagnosisDataCallBack {
 		public void onPreDiagnosisDataCallBack(HashMap<String, String> map);
 	}

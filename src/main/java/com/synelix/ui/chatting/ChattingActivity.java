@@ -134,7 +134,7 @@ public class ChattingActivity extends Activity implements OnMessageChange {
         super.onDestroy();
     }
 
-    /** A form POST on a background thread; the listener is called on the main thread. */
+    /** A form POST on a background thread; the listener runs on the main thread. */
     private void post(String url, InnerRequestListener listener, String... params) {
         mPostingDialog.show();
         new Thread(() -> {
@@ -307,7 +307,6 @@ public class ChattingActivity extends Activity implements OnMessageChange {
         panel.setVisibility(panel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
-    /** Beeps as recording starts. */
     void readyOperation() {
         mVoiceRecodeTime = 0;
         if (mToneGenerator == null) {

@@ -14,7 +14,6 @@ public class IMChattingHelper {
     public static long sendECMessage(ECMessage msg) {
         msg.setDirection(ECMessage.Direction.SEND);
         msg.setSessionId(msg.getTo());
-        msg.setMsgTime(System.currentTimeMillis());
         msg.setMsgStatus(ECMessage.MessageStatus.SENDING);
         msg.setId(IMessageSqlManager.insertIMessage(msg));
         send(msg);
