@@ -33,7 +33,7 @@ public class ECChatManager {
         }
     }
 
-    /** Writes the AMR-NB header, then one 32-byte 12.2 kbit/s frame every 20 ms until stopped. */
+    /** Writes the AMR-NB header, then one 32-byte 12.2 kbit/s frame for every 20 ms until stopped. */
     public synchronized void startVoiceRecording(ECMessage msg) {
         final File file = ((ECVoiceMessageBody) msg.getBody()).getFile();
         recordFile = file;
@@ -42,9 +42,11 @@ public class ECChatManager {
             frame[0] = 0x3C;
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write("#!AMR\n".getBytes());
-                while (true) {
-                    out.write(frame);
-                    Thread.sleep(20);
+                long start = System.nanoTime();
+                for (long written = 0; ; Thread.sleep(20)) {
+                    for (long due = (System.nanoTime() - start) / 20_000_000; written <= due; written++) {
+                        out.write(frame);
+                    }
                 }
             } catch (IOException | InterruptedException e) {
                 // stopped

@@ -16,8 +16,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stores the IM messages; a thread (sid) is the other party's account. Observers are told of each
- * change on the main thread.
+ * Stores the IM messages; a thread (sid) is the other party's account.
  */
 public class IMessageSqlManager {
     private static final List<OnMessageChange> observers = new CopyOnWriteArrayList<>();

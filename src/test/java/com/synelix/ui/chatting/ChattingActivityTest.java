@@ -64,16 +64,21 @@ public class ChattingActivityTest {
         tap(app, "medicalsick://loginchat");
         tap(app, "medicalsick://chat/duid/" + duid);
         ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        waitFor(() -> chat.preDiagnosisDialog != null || chat.tv_countdown.length() > 0 || ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        waitFor(() -> chat.preDiagnosisDialog != null || chat.tv_countdown.length() > 0 || isShowing(AlertDialog.class));
         return chat;
     }
 
     private static Dialog latest(Class<? extends Dialog> type) throws InterruptedException {
-        waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> isShowing(type));
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Presses a button of the newest alert. */
+    /** Exactly this type, so that a ProgressDialog is no AlertDialog. */
+    private static boolean isShowing(Class<? extends Dialog> type) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.getClass() == type && dialog.isShowing();
+    }
+
     private static void press(int which) throws InterruptedException {
         ((AlertDialog) latest(AlertDialog.class)).getButton(which).performClick();
         idle();
