@@ -81,7 +81,9 @@ public class ActivityHelper {
                 // The chat and logout events cast context, so the caller must pass a
                 // CordovaActivity.
                 CordovaActivity activity = (CordovaActivity)context;
-                new DataHelper(activity).getLoginUser();
+                DataHelper dataHelper = new DataHelper(activity);
+                dataHelper.getLoginUser();
+                dataHelper.Close();
                 Intent intent = new Intent(context, ChattingActivity.class);
                 intent.putExtra("duid",duId);
                 context.startActivity(intent);

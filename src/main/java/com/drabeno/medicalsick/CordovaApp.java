@@ -87,8 +87,7 @@ public class CordovaApp extends CordovaActivity implements OnMessageChange {
     }
 
     /**
-     * Also caches the logged-in user that updateConnectState reads, so this must run before that
-     * method.
+     * Also caches the logged-in user.
      */
     public void reloadPage() {
         DataHelper dataHelper = new DataHelper(getBaseContext());
@@ -106,6 +105,9 @@ public class CordovaApp extends CordovaActivity implements OnMessageChange {
     }
 
     public void updateConnectState() {
+        DataHelper dataHelper = new DataHelper(getBaseContext());
+        currentUer = dataHelper.getLoginUser();
+        dataHelper.Close();
         // Connection states other than the three handled below leave the banner unchanged.
         if(currentUer != null) {
             Connect connect = SDKCoreHelper.getConnectState();

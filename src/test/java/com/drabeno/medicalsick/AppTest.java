@@ -45,6 +45,9 @@ public class AppTest {
         tap(app, "medicalsick://loginchat");
         assertEquals(SDKCoreHelper.Connect.SUCCESS, SDKCoreHelper.getConnectState());
         assertEquals(View.GONE, banner.getVisibility());
+
+        tap(app, "medicalsick://logout");
+        assertEquals(View.GONE, banner.getVisibility());
     }
 
     @Test

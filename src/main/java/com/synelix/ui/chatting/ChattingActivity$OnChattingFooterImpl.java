@@ -192,7 +192,7 @@ class ChattingActivity$OnChattingFooterImpl implements CCPChattingFooter2.OnChat
 			}
 			else
 			{
-				file.deleteOnExit(); // 用户取消删除
+				file.delete(); // 用户取消删除
 				chattingActivity.mVoiceRecodeTime = 0;
 			}
 		}
