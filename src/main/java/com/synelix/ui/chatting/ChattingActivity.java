@@ -54,7 +54,7 @@ import java.util.Scanner;
 
 /**
  * The chat with one doctor (intent extra duid): header, pre-diagnosis and messages. Its callbacks are
- * the top-level ChattingActivity$N classes or lambdas, so it declares no nested classes.
+ * the classes beside it or lambdas, so it declares no nested classes.
  */
 public class ChattingActivity extends Activity implements OnMessageChange {
     ImageDownloader imageDownloader = new ImageDownloader();
@@ -76,7 +76,7 @@ public class ChattingActivity extends Activity implements OnMessageChange {
     final Handler mVoiceHandler = new Handler(Looper.getMainLooper());
     final Handler mHandler = new Handler(Looper.getMainLooper(), this::handleMessage);
 
-    private ChattingActivity$OnChattingFooterImpl mFooterImpl;
+    private OnChattingFooterImpl mFooterImpl;
     TextView tv_countdown;
     private ProgressDialog mPostingDialog;
     private ToneGenerator mToneGenerator;
@@ -95,7 +95,7 @@ public class ChattingActivity extends Activity implements OnMessageChange {
         tv_doctoranswer = findViewById(R.id.tv_doctoranswer);
         tv_countdown = findViewById(R.id.tv_countdown);
         btn_attentionBtn = findViewById(R.id.btn_attention);
-        btn_attentionBtn.setOnClickListener(v -> post(ActivityHelper.getAddMydoctor(), new ChattingActivity$17(this), "uid", uid, "duid", duid));
+        btn_attentionBtn.setOnClickListener(v -> post(ActivityHelper.getAddMydoctor(), new AddMyDoctorListener(this), "uid", uid, "duid", duid));
         findViewById(R.id.btn_prediagnosis).setOnClickListener(v -> showPreDiagnosisData());
         mListView = findViewById(R.id.chatting_history_lv);
         mChattingAdapter = new ChattingListAdapter(this);
@@ -104,13 +104,13 @@ public class ChattingActivity extends Activity implements OnMessageChange {
             ECMessage msg = mChattingAdapter.getItem(position);
             if (msg.getMsgStatus() == ECMessage.MessageStatus.FAILED) {
                 new AlertDialog.Builder(this).setMessage("重发该消息？")
-                        .setPositiveButton("重发", new ChattingActivity$16(this, msg, position)).setNegativeButton("取消", null).show();
+                        .setPositiveButton("重发", new ResendListener(this, msg, position)).setNegativeButton("取消", null).show();
             }
         });
         mChattingFooter = findViewById(R.id.chatting_footer);
-        mFooterImpl = new ChattingActivity$OnChattingFooterImpl(this, this);
+        mFooterImpl = new OnChattingFooterImpl(this, this);
         mChattingFooter.setOnChattingFooterLinstener(mFooterImpl);
-        findViewById(R.id.chatting_emoji_btn).setOnClickListener(v -> mHandler.post(new ChattingActivity$3(this)));
+        findViewById(R.id.chatting_emoji_btn).setOnClickListener(v -> mHandler.post(new EmojiPanelTask(this)));
         findViewById(R.id.chatting_attach_btn).setOnClickListener(
                 v -> startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("*/*"), 1));
         mPostingDialog = new ProgressDialog(this);
@@ -121,7 +121,7 @@ public class ChattingActivity extends Activity implements OnMessageChange {
         dataHelper.Close();
         uid = user == null ? "" : String.valueOf(user.getUid());
         duid = String.valueOf(getIntent().getIntExtra("duid", 0));
-        post(ActivityHelper.getDoctorDetailApiUrl(), new ChattingActivity$10(this), "duid", duid, "uid", uid);
+        post(ActivityHelper.getDoctorDetailApiUrl(), new DoctorDetailListener(this), "duid", duid, "uid", uid);
     }
 
     @Override
@@ -166,8 +166,8 @@ public class ChattingActivity extends Activity implements OnMessageChange {
     void checkMsg(String msg) {
         if ("请重新登录".equals(msg)) {
             new AlertDialog.Builder(this).setMessage("登录已失效，请重新登录")
-                    .setPositiveButton("确定", new ChattingActivity$20(this))
-                    .setNegativeButton("取消", new ChattingActivity$19(this)).show();
+                    .setPositiveButton("确定", new LogoutListener(this))
+                    .setNegativeButton("取消", new CancelListener(this)).show();
         }
     }
 
@@ -176,8 +176,8 @@ public class ChattingActivity extends Activity implements OnMessageChange {
         mChatManager = SDKCoreHelper.getECChatManager();
         IMessageSqlManager.registerMsgObserver(this);
         notifyIMessageListView(null);
-        mHandler.post(new ChattingActivity$14(this));
-        post(ActivityHelper.getPreDiagnosisApiUrl(), new ChattingActivity$12(this), "uid", uid, "duid", duid);
+        mHandler.post(new MarkReadTask(this));
+        post(ActivityHelper.getPreDiagnosisApiUrl(), new PreDiagnosisListener(this), "uid", uid, "duid", duid);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class ChattingActivity extends Activity implements OnMessageChange {
     }
 
     void notifyIMessageListView(ECMessage msg) {
-        mHandler.post(new ChattingActivity$4(this, IMessageSqlManager.queryIMessageList(mThread)));
+        mHandler.post(new ShowMessagesTask(this, IMessageSqlManager.queryIMessageList(mThread)));
     }
 
     /** Counts a valid pre-diagnosis down in the header; without one, opens the form. */
@@ -199,7 +199,7 @@ public class ChattingActivity extends Activity implements OnMessageChange {
             countDownTick();
         } else {
             preDiagnosisDialog = new PreDiagnosisDialog(this);
-            preDiagnosisDialog.setPreDiagnosisDataCallBack(new ChattingActivity$1(this));
+            preDiagnosisDialog.setPreDiagnosisDataCallBack(new PreDiagnosisCallBack(this));
             preDiagnosisDialog.show();
         }
     }
@@ -210,7 +210,7 @@ public class ChattingActivity extends Activity implements OnMessageChange {
             mHandler.postDelayed(mCountDownTick, 1000);
         } else {
             new AlertDialog.Builder(this).setMessage("本次咨询时间已结束").setCancelable(false)
-                    .setPositiveButton("确定", new ChattingActivity$18(this)).show();
+                    .setPositiveButton("确定", new FinishListener(this)).show();
         }
     }
 
@@ -235,12 +235,12 @@ public class ChattingActivity extends Activity implements OnMessageChange {
     }
 
     void getServerOption(String title, String url) {
-        post(url, new ChattingActivity$8(this, title));
+        post(url, new OptionListListener(this, title));
     }
 
     void openSelectDialog(ArrayList<OptionModel> list, String title, String selected) {
         OptionDialog dialog = new OptionDialog(this, title, list);
-        dialog.setDialogSelectDataCallBack(new ChattingActivity$9(this));
+        dialog.setDialogSelectDataCallBack(new OptionSelectCallBack(this));
         dialog.show();
     }
 
@@ -254,7 +254,7 @@ public class ChattingActivity extends Activity implements OnMessageChange {
             params.add(entry.getKey());
             params.add(entry.getValue());
         }
-        post(ActivityHelper.getAddPreDiagnosisApiUrl(), new ChattingActivity$11(this), params.toArray(new String[0]));
+        post(ActivityHelper.getAddPreDiagnosisApiUrl(), new AddPreDiagnosisListener(this), params.toArray(new String[0]));
     }
 
     void sendPreDiagnosisForm(HashMap<String, String> map) {
@@ -262,7 +262,7 @@ public class ChattingActivity extends Activity implements OnMessageChange {
         handleSendTextMessage("【预诊单】姓名：" + map.get("realname") + "，年龄：" + map.get("age") + "，性别：" + map.get("sex")
                 + "，症状：" + map.get("symptom") + "，持续时间：" + map.get("time") + "，病情程度：" + map.get("degree")
                 + "，伴随症状：" + map.get("with"), map.get("pid"));
-        post(ActivityHelper.getPreDiagnosisApiUrl(), new ChattingActivity$12(this), "uid", uid, "duid", duid);
+        post(ActivityHelper.getPreDiagnosisApiUrl(), new PreDiagnosisListener(this), "uid", uid, "duid", duid);
     }
 
     void finishActivity() {
@@ -297,7 +297,7 @@ public class ChattingActivity extends Activity implements OnMessageChange {
         if (resultCode == RESULT_OK && data != null && data.getData() != null) {
             File file = new File(data.getData().getPath());
             new AlertDialog.Builder(this).setMessage("发送文件 " + file.getName() + "？")
-                    .setPositiveButton("发送", new ChattingActivity$13(this, file.length(), file.getAbsolutePath()))
+                    .setPositiveButton("发送", new SendFileListener(this, file.length(), file.getAbsolutePath()))
                     .setNegativeButton("取消", null).show();
         }
     }
@@ -313,7 +313,7 @@ public class ChattingActivity extends Activity implements OnMessageChange {
             mToneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 80);
         }
         mToneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP);
-        mHandler.postDelayed(new ChattingActivity$15(this), 200);
+        mHandler.postDelayed(new StopToneTask(this), 200);
     }
 
     void stopTone() {
@@ -322,7 +322,7 @@ public class ChattingActivity extends Activity implements OnMessageChange {
 
     /** Message 10000 shows the seconds recorded so far, once a second while recording. */
     private boolean handleMessage(Message msg) {
-        if (msg.what == 10000 && mFooterImpl.getRecordState() == ChattingActivity$OnChattingFooterImpl.RECORD_ING) {
+        if (msg.what == 10000 && mFooterImpl.getRecordState() == OnChattingFooterImpl.RECORD_ING) {
             mChattingFooter.showRecordTime(DemoUtils.calculateVoiceTime(
                     new File(FileAccessor.getVoicePathName(), mFooterImpl.mAmrPathName).getPath()));
             mHandler.sendEmptyMessageDelayed(10000, 1000);

@@ -3,8 +3,8 @@ package com.synelix.ui.chatting;
 /**
  * Posted task that stops the tone that is playing.
  */
-class ChattingActivity$15 implements Runnable {
-	ChattingActivity$15(ChattingActivity chattingActivity) {
+class StopToneTask implements Runnable {
+	StopToneTask(ChattingActivity chattingActivity) {
 		this.chattingActivity = chattingActivity;
 	}
 

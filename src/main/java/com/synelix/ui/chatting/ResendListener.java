@@ -7,8 +7,8 @@ import com.synelix.sdk.im.ECMessage;
 /**
  * Keeps the message and its list position so the confirm button resends that entry.
  */
-class ChattingActivity$16 implements android.content.DialogInterface.OnClickListener {
-	ChattingActivity$16(ChattingActivity chattingActivity, ECMessage ecmessage, int i) {
+class ResendListener implements DialogInterface.OnClickListener {
+	ResendListener(ChattingActivity chattingActivity, ECMessage ecmessage, int i) {
 		this.chattingActivity = chattingActivity;
 		msg = ecmessage;
 		position = i;

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 /**
  * Replaces the list data and scrolls to the end.
  */
-class ChattingActivity$4 implements Runnable {
-	ChattingActivity$4(ChattingActivity chattingActivity, ArrayList arraylist) {
+class ShowMessagesTask implements Runnable {
+	ShowMessagesTask(ChattingActivity chattingActivity, ArrayList arraylist) {
 		this.chattingActivity = chattingActivity;
 		list = arraylist;
 	}

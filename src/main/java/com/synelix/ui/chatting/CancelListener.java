@@ -3,15 +3,14 @@ package com.synelix.ui.chatting;
 import android.content.DialogInterface;
 
 /**
- * Confirm button that closes the chat screen.
+ * Button with no action; it only closes the dialog.
  */
-class ChattingActivity$18 implements android.content.DialogInterface.OnClickListener {
-	ChattingActivity$18(ChattingActivity chattingActivity) {
+class CancelListener implements DialogInterface.OnClickListener {
+	CancelListener(ChattingActivity chattingActivity) {
 		this.chattingActivity = chattingActivity;
 	}
 
 	public void onClick(DialogInterface dialogInterface, int i) {
-		chattingActivity.finishActivity();
 	}
 
 	final ChattingActivity	chattingActivity;

@@ -3,8 +3,8 @@ package com.synelix.ui.chatting;
 /**
  * Posted task that opens the emoji panel.
  */
-class ChattingActivity$3 implements Runnable {
-	ChattingActivity$3(ChattingActivity chattingActivity) {
+class EmojiPanelTask implements Runnable {
+	EmojiPanelTask(ChattingActivity chattingActivity) {
 		this.chattingActivity = chattingActivity;
 	}
 

@@ -9,8 +9,8 @@ import com.synelix.core.SDKCoreHelper;
 /**
  * Closes the chat, logs out, removes the stored login user and reloads the launch page.
  */
-class ChattingActivity$20 implements android.content.DialogInterface.OnClickListener {
-	ChattingActivity$20(ChattingActivity chattingActivity) {
+class LogoutListener implements DialogInterface.OnClickListener {
+	LogoutListener(ChattingActivity chattingActivity) {
 		this.chattingActivity = chattingActivity;
 	}
 

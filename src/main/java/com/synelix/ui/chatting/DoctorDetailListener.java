@@ -14,8 +14,8 @@ import org.json.JSONObject;
  * Loads the doctor's profile, shows it in the header, stores the doctor as the current contact and
  * then starts the chat with them.
  */
-class ChattingActivity$10 implements InnerRequestListener {
-	ChattingActivity$10(ChattingActivity chattingActivity) {
+class DoctorDetailListener implements InnerRequestListener {
+	DoctorDetailListener(ChattingActivity chattingActivity) {
 		this.chattingActivity = chattingActivity;
 	}
 

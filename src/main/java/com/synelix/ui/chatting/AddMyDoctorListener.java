@@ -11,8 +11,8 @@ import org.json.JSONObject;
 /**
  * Handles the follow/unfollow reply.
  */
-class ChattingActivity$17 implements InnerRequestListener {
-	ChattingActivity$17(ChattingActivity chattingActivity) {
+class AddMyDoctorListener implements InnerRequestListener {
+	AddMyDoctorListener(ChattingActivity chattingActivity) {
 		this.chattingActivity = chattingActivity;
 	}
 

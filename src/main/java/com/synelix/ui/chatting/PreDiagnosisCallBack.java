@@ -8,8 +8,8 @@ import com.synelix.common.dialog.PreDiagnosisDialog;
  * 点击按钮回调监听<br/>
  * 各控件ID的回调监听
  */
-class ChattingActivity$1 implements PreDiagnosisDialog.PreDiagnosisDataCallBack {
-	ChattingActivity$1(ChattingActivity chattingActivity) {
+class PreDiagnosisCallBack implements PreDiagnosisDialog.PreDiagnosisDataCallBack {
+	PreDiagnosisCallBack(ChattingActivity chattingActivity) {
 		this.chattingActivity = chattingActivity;
 	}
 

@@ -3,14 +3,15 @@ package com.synelix.ui.chatting;
 import android.content.DialogInterface;
 
 /**
- * Button with no action; it only closes the dialog.
+ * Confirm button that closes the chat screen.
  */
-class ChattingActivity$19 implements android.content.DialogInterface.OnClickListener {
-	ChattingActivity$19(ChattingActivity chattingActivity) {
+class FinishListener implements DialogInterface.OnClickListener {
+	FinishListener(ChattingActivity chattingActivity) {
 		this.chattingActivity = chattingActivity;
 	}
 
 	public void onClick(DialogInterface dialogInterface, int i) {
+		chattingActivity.finishActivity();
 	}
 
 	final ChattingActivity	chattingActivity;

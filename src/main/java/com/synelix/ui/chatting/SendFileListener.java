@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Captures the file length and path so the confirm button sends that same file.
  */
-class ChattingActivity$13 implements android.content.DialogInterface.OnClickListener {
-	ChattingActivity$13(ChattingActivity chattingActivity, long l, String s) {
+class SendFileListener implements DialogInterface.OnClickListener {
+	SendFileListener(ChattingActivity chattingActivity, long l, String s) {
 		this.chattingActivity = chattingActivity;
 		length = l;
 		path = s;

@@ -11,8 +11,8 @@ import org.json.JSONObject;
 /**
  * Caches the pre-diagnosis record and starts the countdown from its end and update times.
  */
-class ChattingActivity$12 implements InnerRequestListener {
-	ChattingActivity$12(ChattingActivity chattingActivity) {
+class PreDiagnosisListener implements InnerRequestListener {
+	PreDiagnosisListener(ChattingActivity chattingActivity) {
 		this.chattingActivity = chattingActivity;
 	}
 

@@ -10,8 +10,8 @@ import java.io.File;
 /**
  * Starts recording into a new voice message to the doctor, kept as the pending message.
  */
-class ChattingActivity$OnChattingFooterImpl$1 implements Runnable {
-	ChattingActivity$OnChattingFooterImpl$1(ChattingActivity$OnChattingFooterImpl impl, ECChatManager chatManager) {
+class StartVoiceRecordTask implements Runnable {
+	StartVoiceRecordTask(OnChattingFooterImpl impl, ECChatManager chatManager) {
 		this.impl = impl;
 		this.chatManager = chatManager;
 	}
@@ -29,5 +29,5 @@ class ChattingActivity$OnChattingFooterImpl$1 implements Runnable {
 	}
 
 	private final ECChatManager						chatManager;
-	final ChattingActivity$OnChattingFooterImpl	impl;
+	final OnChattingFooterImpl	impl;
 }

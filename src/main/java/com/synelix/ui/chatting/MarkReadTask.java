@@ -5,8 +5,8 @@ import com.synelix.storage.IMessageSqlManager;
 /**
  * Marks the current thread's messages as read.
  */
-class ChattingActivity$14 implements Runnable {
-	ChattingActivity$14(ChattingActivity chattingActivity) {
+class MarkReadTask implements Runnable {
+	MarkReadTask(ChattingActivity chattingActivity) {
 		this.chattingActivity = chattingActivity;
 	}
 

@@ -3,8 +3,8 @@ package com.synelix.ui.chatting;
 /**
  * Stops the recorder, or cancels it and drops the file when asked.
  */
-class ChattingActivity$OnChattingFooterImpl$2 implements Runnable {
-	ChattingActivity$OnChattingFooterImpl$2(ChattingActivity$OnChattingFooterImpl impl, boolean cancel) {
+class StopVoiceRecordTask implements Runnable {
+	StopVoiceRecordTask(OnChattingFooterImpl impl, boolean cancel) {
 		this.impl = impl;
 		this.cancel = cancel;
 	}
@@ -21,5 +21,5 @@ class ChattingActivity$OnChattingFooterImpl$2 implements Runnable {
 	}
 
 	private final boolean							cancel;
-	final ChattingActivity$OnChattingFooterImpl	impl;
+	final OnChattingFooterImpl	impl;
 }

@@ -14,8 +14,8 @@ import org.json.JSONObject;
  * Handles the create-pre-diagnosis reply. Only state 1 counts as success here, unlike the handlers
  * that accept any positive state.
  */
-class ChattingActivity$11 implements InnerRequestListener {
-	ChattingActivity$11(ChattingActivity chattingActivity) {
+class AddPreDiagnosisListener implements InnerRequestListener {
+	AddPreDiagnosisListener(ChattingActivity chattingActivity) {
 		this.chattingActivity = chattingActivity;
 	}
 

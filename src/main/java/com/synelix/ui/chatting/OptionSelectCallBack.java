@@ -10,8 +10,8 @@ import java.util.ArrayList;
  * Receives the chosen option and writes it to the dialog field whose title matches. An empty
  * selection or an unknown title changes nothing.
  */
-class ChattingActivity$9 implements OptionDialog.DialogSelectDataCallBack {
-	ChattingActivity$9(ChattingActivity chattingActivity) {
+class OptionSelectCallBack implements OptionDialog.DialogSelectDataCallBack {
+	OptionSelectCallBack(ChattingActivity chattingActivity) {
 		this.chattingActivity = chattingActivity;
 	}
 

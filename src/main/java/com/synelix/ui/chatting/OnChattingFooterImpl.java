@@ -16,7 +16,7 @@ import java.io.File;
 /**
  * Footer listener that drives voice recording: start, stop, cancel, length check and sending.
  */
-class ChattingActivity$OnChattingFooterImpl implements CCPChattingFooter2.OnChattingFooterLinstener {
+class OnChattingFooterImpl implements CCPChattingFooter2.OnChattingFooterLinstener {
 	/**
 	 * 录音状态：空闲<br/>
 	 * 准备录音或已经录音结束
@@ -40,7 +40,7 @@ class ChattingActivity$OnChattingFooterImpl implements CCPChattingFooter2.OnChat
 	/** 待发送的语音消息 */
 	ECMessage                mPreMessage;
 
-	public ChattingActivity$OnChattingFooterImpl(ChattingActivity chattingActivity,
+	public OnChattingFooterImpl(ChattingActivity chattingActivity,
 			ChattingActivity chattingactivity) {
 		this.chattingActivity = chattingActivity;
 		mRecordState = 0;
@@ -55,7 +55,7 @@ class ChattingActivity$OnChattingFooterImpl implements CCPChattingFooter2.OnChat
 			return;
 		}
 		// 停止或取消录音
-		chattingActivity.mVoiceHandler.post(new ChattingActivity$OnChattingFooterImpl$2(this, cancel));
+		chattingActivity.mVoiceHandler.post(new StopVoiceRecordTask(this, cancel));
 	}
 
 	private void handleMotionEventActionUp(boolean cancel) {
@@ -117,7 +117,7 @@ class ChattingActivity$OnChattingFooterImpl implements CCPChattingFooter2.OnChat
 					- chattingActivity.mChattingFooter.getHeight());
 			// 音频开始录制
 			ECChatManager chatManager = SDKCoreHelper.getECChatManager();
-			chattingActivity.mVoiceHandler.post(new ChattingActivity$OnChattingFooterImpl$1(this, chatManager));
+			chattingActivity.mVoiceHandler.post(new StartVoiceRecordTask(this, chatManager));
 		}
 	}
 

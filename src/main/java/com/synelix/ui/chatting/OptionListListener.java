@@ -15,8 +15,8 @@ import org.json.JSONObject;
 /**
  * Turns the server's option list into dialog choices under the given title.
  */
-class ChattingActivity$8 implements InnerRequestListener {
-	ChattingActivity$8(final ChattingActivity chattingActivity, String str) {
+class OptionListListener implements InnerRequestListener {
+	OptionListListener(final ChattingActivity chattingActivity, String str) {
 		this.chattingActivity = chattingActivity;
 		title = str;
 	}
