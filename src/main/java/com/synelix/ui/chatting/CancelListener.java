@@ -10,7 +10,7 @@ class CancelListener implements DialogInterface.OnClickListener {
 		this.chattingActivity = chattingActivity;
 	}
 
-	public void onClick(DialogInterface dialogInterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 	}
 
 	final ChattingActivity	chattingActivity;

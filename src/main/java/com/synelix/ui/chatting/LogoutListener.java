@@ -14,7 +14,7 @@ class LogoutListener implements DialogInterface.OnClickListener {
 		this.chattingActivity = chattingActivity;
 	}
 
-	public void onClick(DialogInterface dialogInterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		chattingActivity.finishActivity();
 		CordovaApp act = CordovaApp.getInstence();
 		// Nothing past finishing the chat runs when there is no app instance.

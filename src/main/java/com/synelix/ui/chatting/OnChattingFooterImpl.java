@@ -41,11 +41,11 @@ class OnChattingFooterImpl implements CCPChattingFooter2.OnChattingFooterLinsten
 	ECMessage                mPreMessage;
 
 	public OnChattingFooterImpl(ChattingActivity chattingActivity,
-			ChattingActivity chattingactivity) {
+			ChattingActivity activity) {
 		this.chattingActivity = chattingActivity;
-		mRecordState = 0;
+		mRecordState = RECORD_IDLE;
 		mLock = new Object();
-		mActivity = chattingactivity;
+		mActivity = activity;
 	}
 
 	private void doVoiceRecordAction(final boolean cancel) {
@@ -61,7 +61,7 @@ class OnChattingFooterImpl implements CCPChattingFooter2.OnChattingFooterLinsten
 	private void handleMotionEventActionUp(boolean cancel) {
 		// Only acts while recording. Recording is set back to idle afterwards, so repeated stop or
 		// cancel calls are ignored.
-		if (getRecordState() == 1)
+		if (getRecordState() == RECORD_ING)
 		{
 			doVoiceRecordAction(cancel);
 			doProcesOperationRecordOver(cancel);
@@ -105,10 +105,10 @@ class OnChattingFooterImpl implements CCPChattingFooter2.OnChattingFooterLinsten
 			ToastUtil.showMessage("Path to file could not be created");
 			mAmrPathName = null;
 		}
-		else if (getRecordState() != 1)
+		else if (getRecordState() != RECORD_ING)
 		{
 			// A second init call while already recording is ignored.
-			setRecordState(1);
+			setRecordState(RECORD_ING);
 			// 初始化变量
 			chattingActivity.readyOperation();
 			// 界面提示方面的设置
@@ -133,7 +133,7 @@ class OnChattingFooterImpl implements CCPChattingFooter2.OnChattingFooterLinsten
 	}
 
 	protected void doProcesOperationRecordOver(boolean cancelForSystem) {
-		if (getRecordState() == 1)
+		if (getRecordState() == RECORD_ING)
 		{
 			// This stays true when the file doesn't exist, so a missing file counts as too short.
 			boolean recordTooShort = true;
@@ -149,7 +149,7 @@ class OnChattingFooterImpl implements CCPChattingFooter2.OnChattingFooterLinsten
 			}
 
 			// State is reset before any UI work so that later stop calls do nothing.
-			setRecordState(0);
+			setRecordState(RECORD_IDLE);
 
 			if (chattingActivity.mChattingFooter != null)
 			{

@@ -16,9 +16,9 @@ import org.json.JSONObject;
  * Turns the server's option list into dialog choices under the given title.
  */
 class OptionListListener implements InnerRequestListener {
-	OptionListListener(final ChattingActivity chattingActivity, String str) {
+	OptionListListener(final ChattingActivity chattingActivity, String title) {
 		this.chattingActivity = chattingActivity;
-		title = str;
+		this.title = title;
 	}
 
 	public void onComplete(String jjresult) {

@@ -8,10 +8,10 @@ import com.synelix.sdk.im.ECMessage;
  * Keeps the message and its list position so the confirm button resends that entry.
  */
 class ResendListener implements DialogInterface.OnClickListener {
-	ResendListener(ChattingActivity chattingActivity, ECMessage ecmessage, int i) {
+	ResendListener(ChattingActivity chattingActivity, ECMessage msg, int position) {
 		this.chattingActivity = chattingActivity;
-		msg = ecmessage;
-		position = i;
+		this.msg = msg;
+		this.position = position;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

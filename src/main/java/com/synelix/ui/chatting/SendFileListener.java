@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Captures the file length and path so the confirm button sends that same file.
  */
 class SendFileListener implements DialogInterface.OnClickListener {
-	SendFileListener(ChattingActivity chattingActivity, long l, String s) {
+	SendFileListener(ChattingActivity chattingActivity, long length, String path) {
 		this.chattingActivity = chattingActivity;
-		length = l;
-		path = s;
+		this.length = length;
+		this.path = path;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -6,14 +6,13 @@ import java.util.ArrayList;
  * Replaces the list data and scrolls to the end.
  */
 class ShowMessagesTask implements Runnable {
-	ShowMessagesTask(ChattingActivity chattingActivity, ArrayList arraylist) {
+	ShowMessagesTask(ChattingActivity chattingActivity, ArrayList list) {
 		this.chattingActivity = chattingActivity;
-		list = arraylist;
+		this.list = list;
 	}
 
 	public void run() {
 		chattingActivity.mChattingAdapter.setData(list);
-		chattingActivity.mChattingAdapter.getCount();
 		chattingActivity.mListView.clearFocus();
 		chattingActivity.mChattingAdapter.notifyDataSetChanged();
 		// Passing the count selects one past the last index, which moves the list to the bottom.
